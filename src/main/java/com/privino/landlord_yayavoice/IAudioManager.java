@@ -202,7 +202,15 @@ public class IAudioManager
             @Override
             public void run()
             {
-                YaYaVoiceManager.getInstance(null).getAudioRecordVolume();
+                final String volume = String.valueOf(YaYaVoiceManager.getInstance(null).getAudioRecordVolume());
+                ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(func, volume);
+                    }
+                });
             }
         });
     }

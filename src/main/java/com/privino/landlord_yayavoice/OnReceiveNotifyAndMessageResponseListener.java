@@ -111,7 +111,7 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
         // 判断是否登陆成功
         String result = resp.getResult();
         // A null result from the response would throw NullPointerException here.
-        if (result.equals(VideoTroopsConstants.RESULT_REQ_OK))
+        if (result.equals(VideoTroopsConstants.RESULT_REQ_OK.toString()))
         {
             YaYaVoiceManager.getInstance(null).setLogined(true);
             if (mLoginResultCallback != null)
