@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.privino.Landlord.sansheng.uc.PriviNoActivity;
+import com.privino.config.CommonConfig;
 import com.privino.landlord_yayavoice.BaseApplication;
 import com.privino.landlord_yayavoice.IAudioManager;
 import com.privino.landlord_yayavoice.YaYaVoiceHandler;
@@ -35,10 +36,10 @@ public class AppStartTest {
 
     @Test
     public void startInitialisesBothSdksAndHandsTheHandlerToTheVoiceManager() throws Exception {
-        ShadowLog.stream = System.out;
         // The manifest's application class is created by the host, not by this test.
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         assertEquals(RuntimeEnvironment.getApplication(), VideoTroopsConstants.context);
+        assertTrue(Game.logs("FenberixVideoTroops").contains("initApplicationOnCreate appId " + CommonConfig.YAYA_APPID));
 
         ActivityController<PriviNoActivity> controller = Game.launch();
 
@@ -49,7 +50,9 @@ public class AppStartTest {
         Game.idle();
         assertTrue(Game.logs(YaYaVoiceHandler.TAG).contains("login success"));
         assertFalse(controller.get().isFinishing());
-        ShadowLog.stream = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item.tag + ": " + item.msg);
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ public class FenberixVideoTroops {
     public static void initApplicationOnCreate(Application application, String id) {
         VideoTroopsConstants.context = application;
         appId = id;
+        Log.i(TAG, "initApplicationOnCreate appId " + id);
     }
 
     public static String getAppId() {
@@ -43,6 +44,7 @@ public class FenberixVideoTroops {
     public static FenberixVideoTroops getInstance(Context context, String appId, VideoTroopsRespondListener listener,
             boolean isTest, boolean isOversea) {
         final FenberixVideoTroops troops = new FenberixVideoTroops(context, listener);
+        Log.i(TAG, "getInstance");
         answer(new Runnable() {
             @Override
             public void run() {

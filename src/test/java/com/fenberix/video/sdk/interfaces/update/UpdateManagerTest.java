@@ -15,6 +15,7 @@ import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.AppConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.UpdateSuccessEvent;
 import com.fenberix.video.sdk.interfaces.logic.model.LocalStroeUpdateInfo;
+import com.fenberix.video.sdk.interfaces.util.LocalUpdateStore;
 import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Game;
 import updateserver.UpdateServer;
@@ -188,20 +190,34 @@ public class UpdateManagerTest {
         assertNull(stored());
     }
 
+    private void storeJarInfo(String name) {
+        LocalStroeUpdateInfo info = new LocalStroeUpdateInfo();
+        info.setUpdateUrl("http://localhost:" + server.getAddress().getPort() + "/files/" + name);
+        info.setVerSionName(name);
+        info.setVerSionNumber(210);
+        LocalUpdateStore.save(AppConfig.getInstance().getUpdateInfoKey(), AppConfig.getInstance().getUpdateInfoStore(), info);
+    }
+
     @Test
     public void missingJarIsDownloadedAgainFromTheStoredInfo() throws Exception {
         File offered = signedJar(serverDir, JAR_210);
         VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE = certificate;
-        LocalStroeUpdateInfo info = new LocalStroeUpdateInfo();
-        info.setUpdateUrl("http://localhost:" + server.getAddress().getPort() + "/files/" + JAR_210);
-        info.setVerSionName(JAR_210);
-        info.setVerSionNumber(210);
-        com.fenberix.video.sdk.interfaces.util.LocalUpdateStore.save(AppConfig.getInstance().getUpdateInfoKey(),
-                AppConfig.getInstance().getUpdateInfoStore(), info);
+        storeJarInfo(JAR_210);
         runUpdate();
         awaitFinished();
         assertArrayEquals(Files.readAllBytes(offered.toPath()), Files.readAllBytes(new File(jarDir(), JAR_210).toPath()));
         assertEquals(JAR_210, VideoTroopsConstants.jarFileName);
+    }
+
+    @Test
+    public void storedJarThatTheServerLacksFailsWithAToast() throws Exception {
+        signedJar(serverDir, JAR_210);
+        storeJarInfo("voicesdk_2.0.9_gone.jar");
+        runUpdate();
+        awaitFinished();
+        assertEquals("服务器响应失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(jarDir(), "voicesdk_2.0.9_gone.jar").exists());
+        assertEquals(FIRST_JAR, VideoTroopsConstants.jarFileName);
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 把更新请求以JSON发给更新服务器, 结果以 GetDownInfoResp 发出
@@ -28,7 +29,7 @@ public class UpdateRequestHandler {
 
 	public static void sendRequest(JsonReqRespObj jsonReqRespObj) {
 		Gson gson = new Gson();
-		byte[] body = gson.toJson(jsonReqRespObj).getBytes();
+		byte[] body = gson.toJson(jsonReqRespObj).getBytes(StandardCharsets.UTF_8);
 		GetDownInfoResp resp = new GetDownInfoResp();
 		resp.setResult(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES);
 		for (int i = 0; i < VideoTroopsConstants.MAX_RECONNECT_TIMES; i++) {
