@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -17,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -129,6 +133,20 @@ public class UserHeaderTest {
         assertEquals(Uri.fromFile(new File("/sdcard/DCIM/7.jpg")), crop.getData());
         shadow.receiveResult(crop, Activity.RESULT_OK, withBitmap());
         assertAvatar(12);
+
+        // A document that stands for a media store picture.
+        ProviderInfo documents = new ProviderInfo();
+        documents.authority = "com.android.providers.media.documents";
+        documents.packageName = "com.android.providers.media";
+        documents.name = "MediaDocumentsProvider";
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(documents);
+        IntentFilter filter = new IntentFilter(DocumentsContract.PROVIDER_INTERFACE);
+        shadowOf(activity.getPackageManager()).addIntentFilterForProvider(new ComponentName(documents.packageName, documents.name), filter);
+        IUserHeaderInterface.reviseUserHeader(1, 12);
+        pick = shadow.getNextStartedActivityForResult().intent;
+        Uri document = DocumentsContract.buildDocumentUri(documents.authority, "image:9");
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(Uri.fromFile(new File("/sdcard/DCIM/9.jpg")), shadow.getNextStartedActivityForResult().intent.getData());
     }
 
     @Test
