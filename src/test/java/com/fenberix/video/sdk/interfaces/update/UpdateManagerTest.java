@@ -49,6 +49,7 @@ public class UpdateManagerTest {
     private static final String JAR_210 = "voicesdk_2.1.0_old.jar";
     private static final String JAR_211 = "voicesdk_2.1.1_new.jar";
     private static final String FIRST_JAR = VideoTroopsConstants.jarFileName;
+    private static File keystore;
     private static String certificate;
 
     @Rule
@@ -97,16 +98,19 @@ public class UpdateManagerTest {
         assertEquals(1, finished.get());
     }
 
-    /** A jar signed by a fresh key, whose certificate becomes the expected signature. */
+    /** A jar signed by this run's key, whose certificate becomes the expected signature. */
     private File signedJar(File dir, String name) throws Exception {
         File jar = new File(dir, name);
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
             out.putNextEntry(new ZipEntry("sdk/Voice.class"));
             out.write(name.getBytes("UTF-8"));
         }
-        File keystore = new File(temp.getRoot(), "sdk.p12");
         String bin = System.getProperty("java.home") + "/bin/";
-        if (!keystore.exists()) {
+        if (keystore == null) {
+            File keyDir = Files.createTempDirectory("sdk").toFile();
+            keyDir.deleteOnExit();
+            keystore = new File(keyDir, "sdk.p12");
+            keystore.deleteOnExit();
             run(bin + "keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "secret",
                     "-alias", "sdk", "-dname", "CN=sdk", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365");
             KeyStore store = KeyStore.getInstance("PKCS12");
