@@ -61,6 +61,12 @@ public class FileHandler {
 			} else {
 				FileHandler.write2SDFromInput(preFile + "/" + pathName, fileName, path);
 			}
+		} else {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -75,6 +81,7 @@ public class FileHandler {
                                          String urlS) {
 		File file = null;
 		OutputStream output = null;
+		HttpURLConnection conn = null;
 		try {
 			file = new File(path + "/" + fileName);
 			if (file != null) {
@@ -85,7 +92,7 @@ public class FileHandler {
 			byte[] buffer = new byte[1024];
 
 			URL url = new URL(urlS);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setRequestProperty("Accept-Encoding", "identity");
 
@@ -97,6 +104,7 @@ public class FileHandler {
 				while ((size = input.read(buffer)) > -1) {
 					output.write(buffer, 0, size);
 				}
+				input.close();
 				// 下载不完整则删除
 				if (file != null && file.length() < contentLen) {
 					file.delete();
@@ -112,6 +120,9 @@ public class FileHandler {
 				file.delete();// 删除失败的文件
 			}
 		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			if (output != null) {
 				try {
 					output.close();

@@ -84,9 +84,9 @@ public class LogUtil {
                     dir.mkdirs();
                     f.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(saveFileName, true);//模式为append模式
-                fos.write(s.getBytes("UTF-8"));
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(saveFileName, true)) {//模式为append模式
+                    fos.write(s.getBytes("UTF-8"));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

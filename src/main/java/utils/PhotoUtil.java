@@ -85,7 +85,7 @@ public class PhotoUtil {
      */
     public static boolean deleteCameraTempFile(Activity activity) {
         File fileTemp = getAppExternalFileDir(activity, Environment.DIRECTORY_DCIM);
-        if (!fileTemp.exists()) {
+        if (fileTemp != null && !fileTemp.exists()) {
             fileTemp.mkdirs();// 创建文件夹
         }
         File file = new File(fileTemp, CAMERA_TEMP_FILENAME);
@@ -106,7 +106,7 @@ public class PhotoUtil {
     public static File getCameraTempFile(Activity activity) {
         File cameraTempFile;
         File fileTemp = getAppExternalFileDir(activity, Environment.DIRECTORY_DCIM);
-        if (!fileTemp.exists()) {
+        if (fileTemp != null && !fileTemp.exists()) {
             fileTemp.mkdirs();// 创建文件夹
         }
         cameraTempFile = new File(fileTemp, CAMERA_TEMP_FILENAME);
@@ -211,12 +211,14 @@ public class PhotoUtil {
                             uri = data.getData();
                             String uriPath = null;
                             // From KitKat on, the returned Uri is turned into a file path and back
-                            // into a file Uri before cropping.
+                            // into a file Uri before cropping; without a path it is cropped as it is.
                             boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
                             if (isKitKat) {//获取图片的路径
                                 uriPath = ImageUriConvertPath.getPath(activity.getApplicationContext(), uri);
-                                File file = new File(uriPath);
-                                uri = Uri.fromFile(file);
+                                if (uriPath != null) {
+                                    File file = new File(uriPath);
+                                    uri = Uri.fromFile(file);
+                                }
                             }
                             if (uri != null) {
                                 startPhotoZoom(activity, uri);
@@ -321,7 +323,7 @@ public class PhotoUtil {
             Canvas roundedImageCanvas = new Canvas(canvasTempBitmap);//创建画布实例
             //RectF classes is encapsulates 4 float values, sufficient to define a finite, non-empty, non infinite rectangle.
             //RectF类封装了4个浮点值，足以定义有限的、非空的、非无穷的矩形。
-            RectF roundRect = new RectF(0, 0, params[0].getWidth(), params[0].getHeight());
+            RectF roundRect = new RectF(0, 0, mWidth, mHeight);
             //在画布上绘制圆角的矩形区域，这里只有透明和不透明两种颜色可选，不需要设置颜色
             roundedImageCanvas.drawRoundRect(roundRect, mRadius, mRadius, paint);
             //设置画笔的绘图模式的变量
@@ -366,8 +368,8 @@ public class PhotoUtil {
              */
             //先画好目标图像(destination),再画原图像 (source)
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            // Drawn unscaled at 0,0. Only pixels inside the opaque rounded shape survive SRC_IN.
-            roundedImageCanvas.drawBitmap(params[0], 0, 0, paint);
+            // Scaled to fill the canvas. Only pixels inside the opaque rounded shape survive SRC_IN.
+            roundedImageCanvas.drawBitmap(Bitmap.createScaledBitmap(params[0], mWidth, mHeight, true), 0, 0, paint);
 
             if (!params[0].isRecycled()) {
                 // The input bitmap is recycled here. Callers of getBitmapCallback must not use the

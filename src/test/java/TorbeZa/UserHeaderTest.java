@@ -105,7 +105,7 @@ public class UserHeaderTest {
         assertEquals(150, avatar.getWidth());
         assertEquals(150, avatar.getHeight());
         assertEquals(Color.RED, avatar.getPixel(75, 60));
-        assertEquals(Color.TRANSPARENT, avatar.getPixel(75, 140));
+        assertEquals(Color.RED, avatar.getPixel(75, 140));
         File root = Environment.getExternalStorageDirectory();
         assertEquals(data, new String(Files.readAllBytes(new File(root, "BitmapBase64.txt").toPath()), "UTF-8"));
         Game.await(() -> new File(root, "bitmap.png").length() == png.length);
@@ -147,6 +147,13 @@ public class UserHeaderTest {
         Uri document = DocumentsContract.buildDocumentUri(documents.authority, "image:9");
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals(Uri.fromFile(new File("/sdcard/DCIM/9.jpg")), shadow.getNextStartedActivityForResult().intent.getData());
+
+        // A picture whose file can't be found is cropped from its own Uri.
+        IUserHeaderInterface.reviseUserHeader(1, 12);
+        pick = shadow.getNextStartedActivityForResult().intent;
+        Uri unknown = Uri.parse("content://gallery.app/picture/5");
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(unknown));
+        assertEquals(unknown, shadow.getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

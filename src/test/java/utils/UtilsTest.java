@@ -20,10 +20,14 @@ import com.sun.net.httpserver.HttpServer;
 import data.PfidControl;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,6 +89,7 @@ public class UtilsTest {
             assertEquals("picture", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
             FileHandler.download(activity, url, "1.png", "landlord/head", false);
             assertEquals(1, requests.get());
+            assertFalse(isOpen(file));
 
             Files.write(file.toPath(), new byte[0]);
             FileHandler.download(activity, url, "1.png", "landlord/head", true);
@@ -97,6 +102,22 @@ public class UtilsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Whether this process holds a descriptor on the file. */
+    private static boolean isOpen(File file) throws Exception {
+        Path target = file.getCanonicalFile().toPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(target)) {
+                        return true;
+                    }
+                } catch (IOException closed) {
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -141,7 +141,7 @@ public class YaYaVoiceManager {
         if(fenberixVideoTroops != null) {
             fenberixVideoTroops.onDestroy();
         }
-        // Cleared after onDestroy, so login, logout and upload become no-ops from then on.
+        // Cleared after onDestroy, so login, logout, upload and playback become no-ops from then on.
         fenberixVideoTroops = null;
     }
 
@@ -201,13 +201,16 @@ public class YaYaVoiceManager {
      * 开始播放本地语音信息
      */
     public void startPlayLocalAudio(String path) {
+        if(fenberixVideoTroops == null) {
+            return;
+        }
         fenberixVideoTroops.unMute();
         if(audioAmrFilePlayService == null) {
             audioAmrFilePlayService = new AudioAmrFilePlayService(BaseApplication.getInstance().getApplicationContext());
         }
 
         // Ignored while something is already playing. On completion the player is stopped and
-        // released.
+        // released, and the next playback creates a new one.
         if(audioAmrFilePlayService != null && !audioAmrFilePlayService.isPlaying()) {
             audioAmrFilePlayService.playAudio(path, new VoicePlayCompletionListener() {
 
@@ -215,6 +218,7 @@ public class YaYaVoiceManager {
                 public void playCompletion(int result, String filePath, int playTime) {
                     audioAmrFilePlayService.stopAudio();
                     audioAmrFilePlayService.release();
+                    audioAmrFilePlayService = null;
                 }
 
                 @Override
@@ -234,6 +238,9 @@ public class YaYaVoiceManager {
      * 开始播放在线语音信息
      */
     public void startPlayOnlineAudio(String url) {
+        if(fenberixVideoTroops == null) {
+            return;
+        }
         fenberixVideoTroops.unMute();
         if(audioAmrFilePlayService == null) {
             audioAmrFilePlayService = new AudioAmrFilePlayService(BaseApplication.getInstance().getApplicationContext());
@@ -246,6 +253,7 @@ public class YaYaVoiceManager {
                 public void playCompletion(int result, String filePath, int playTime) {
                     audioAmrFilePlayService.stopAudio();
                     audioAmrFilePlayService.release();
+                    audioAmrFilePlayService = null;
                 }
 
                 @Override

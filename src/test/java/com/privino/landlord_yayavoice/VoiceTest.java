@@ -126,6 +126,12 @@ public class VoiceTest {
                 "playing " + cached.getPath(), "stopped", "released"), Game.logs("AudioAmrFilePlay"));
         assertEquals("#!AMR\nlocal", new String(Files.readAllBytes(cached.toPath()), "US-ASCII"));
         assertTrue(Game.logs("FenberixVideoTroops").contains("unMute"));
+
+        YaYaVoiceManager.getInstance(null).release();
+        IAudioManager.startLocalAudioPlay(local.getPath());
+        IAudioManager.startOnlineAudioPlay(Uri.fromFile(local).toString());
+        Game.idle();
+        assertEquals(6, Game.logs("AudioAmrFilePlay").size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the voice SDK's AMR player: no speaker here, so a file that exists plays and
 // completes at once; online audio is first fetched from its URL (http or file) into the cache.
+// Like any player, a released one can't play again.
 package com.fenberix.video.sdk.media.voice;
 
 import android.content.Context;
@@ -18,12 +19,14 @@ public class AudioAmrFilePlayService {
 
     private final Context context;
     private volatile boolean playing;
+    private boolean released;
 
     public AudioAmrFilePlayService(Context context) {
         this.context = context;
     }
 
     public void playAudio(final String path, final VoicePlayCompletionListener listener) {
+        checkNotReleased();
         playing = true;
         final boolean exists = new File(path).isFile();
         Log.i(TAG, (exists ? "playing " : "missing ") + path);
@@ -37,6 +40,7 @@ public class AudioAmrFilePlayService {
     }
 
     public void playOnlineAudio(final String url, final VoicePlayCompletionListener listener) {
+        checkNotReleased();
         playing = true;
         new Thread(new Runnable() {
             @Override
@@ -73,6 +77,13 @@ public class AudioAmrFilePlayService {
     }
 
     public void release() {
+        released = true;
         Log.i(TAG, "released");
+    }
+
+    private void checkNotReleased() {
+        if (released) {
+            throw new IllegalStateException("player released");
+        }
     }
 }

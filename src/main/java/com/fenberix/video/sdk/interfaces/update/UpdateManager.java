@@ -207,8 +207,8 @@ public class UpdateManager {
 			if( localStroeUpdateInfo != null ){
 				jarVersion = localStroeUpdateInfo.getVerSionNumber();
 			}
-			// Equal versions count as up to date.
-			return downReturnInfo.getVersion().intValue() <= jarVersion;
+			// Equal versions count as up to date, and so does an answer without a version.
+			return downReturnInfo.getVersion() == null || downReturnInfo.getVersion().intValue() <= jarVersion;
 		}
 	}
 
@@ -226,7 +226,7 @@ public class UpdateManager {
             }
 	        // Must stay the exact complement of isUpToDate for the version test, using the same
 	        // 210 baseline.
-	        return downReturnInfo.getVersion().intValue() > jarVersion && StringUtil.isNotEmpty(downReturnInfo.getFile_url());
+	        return downReturnInfo.getVersion() != null && downReturnInfo.getVersion().intValue() > jarVersion && StringUtil.isNotEmpty(downReturnInfo.getFile_url());
 		}else{
 		    return false;
 		}

@@ -24,6 +24,7 @@ import de.greenrobot.event.Subscribe;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -222,6 +223,22 @@ public class UpdateManagerTest {
         assertEquals("服务器响应失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(jarDir(), "voicesdk_2.0.9_gone.jar").exists());
         assertEquals(FIRST_JAR, VideoTroopsConstants.jarFileName);
+    }
+
+    @Test
+    public void updateWithoutAVersionCountsAsUpToDate() throws Exception {
+        server.removeContext("/update");
+        server.createContext("/update", exchange -> {
+            byte[] body = "{\"OBJ\":{\"xUpdateDown\":{\"force\":1,\"file_url\":\"http://localhost/x.jar\",\"file_info\":\"x.jar\"}}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        runUpdate();
+        awaitFinished();
+        assertFalse(jarDir().exists());
+        assertNull(stored());
     }
 
     @Test
