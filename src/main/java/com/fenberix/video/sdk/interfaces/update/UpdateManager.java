@@ -238,7 +238,7 @@ public class UpdateManager {
 	private void showUpdateDialog() {
 		int force = downReturnInfo.getForce().intValue();
 		// Forced updates download at once with no prompt.
-		if (force == 1) { // 强制更新
+		if (force == VideoTroopsConstants.FORCE_UPDATE) { // 强制更新
 			BeginToDownUpdateJarReq beginToDownUpdateJarReq = new BeginToDownUpdateJarReq();
 			beginToDownUpdateJarReq.setUpdateDownReturnInfo(downReturnInfo);
 			EventBus.getDefault().post(beginToDownUpdateJarReq);// 请求下载jar包(强制)
@@ -253,7 +253,7 @@ public class UpdateManager {
 			// button, and with setCancelable(false) the user can only confirm.
 			switch (force) {
 			// 非强制更新
-			case 0:
+			case VideoTroopsConstants.NO_FORCE_UPDATE:
 				builder.setNegativeButton("取消", new CancelClickListener(this));
 				break;
 
@@ -287,12 +287,12 @@ public class UpdateManager {
 			
 			if( StringUtil.isNotEmpty(updateUrl) && StringUtil.isNotEmpty(verSionName) && versionNumber > 0 ){// 下载jar
 				Logger.i(tag, "!isExitsJardownLoadJarUrl != null下载jar");
-				BeginToDownUpdateJarReq beginToDownUpdateJarReqGetLocalUpdateInfo = new BeginToDownUpdateJarReq();
-				UpdateDownReturnInfo getLocalUpdateInfo = new UpdateDownReturnInfo();
-				getLocalUpdateInfo.setFile_url(updateUrl);
-				getLocalUpdateInfo.setVersion(versionNumber);
-				getLocalUpdateInfo.setFile_info(verSionName);
-				beginToDownUpdateJarReqGetLocalUpdateInfo.setUpdateDownReturnInfo(getLocalUpdateInfo);
+				BeginToDownUpdateJarReq beginToDownUpdateJarReq = new BeginToDownUpdateJarReq();
+				UpdateDownReturnInfo localReturnInfo = new UpdateDownReturnInfo();
+				localReturnInfo.setFile_url(updateUrl);
+				localReturnInfo.setVersion(versionNumber);
+				localReturnInfo.setFile_info(verSionName);
+				beginToDownUpdateJarReq.setUpdateDownReturnInfo(localReturnInfo);
 				
 				// Unlike requestUpdateInfo, this dialog is shown without checking
 				// isCloseProgressDialog. It is recreated if init was never called.
@@ -304,7 +304,7 @@ public class UpdateManager {
 		    		this.progressDialog.setMessage("正在下载更新...");
 		    		this.progressDialog.show();
 		    	}
-				EventBus.getDefault().post(beginToDownUpdateJarReqGetLocalUpdateInfo);
+				EventBus.getDefault().post(beginToDownUpdateJarReq);
 			}else{// 本地初始化
 				Logger.i(tag, "isExitsJardownLoadJarUrl == null本地初始化");
 				UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
@@ -430,7 +430,7 @@ public class UpdateManager {
 				EventBus.getDefault().post(updateSuccessEvent);
 				break;
 			case NO_HAS_AVAILABLE_MEMORY:
-				Logger.e(tag, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES" + VideoTroopsConstants.getVersionUpdateMsgCache(DownloadState.NO_HAS_AVAILABLE_MEMORY.name()));
+				Logger.e(tag, "BeginToDownUpdateJarRespNO_HAS_AVAILABLE_MEMORY" + VideoTroopsConstants.getVersionUpdateMsgCache(DownloadState.NO_HAS_AVAILABLE_MEMORY.name()));
 				MessageUtil.showToast(context, VideoTroopsConstants.getVersionUpdateMsgCache(DownloadState.NO_HAS_AVAILABLE_MEMORY.name()));
 				EventBus.getDefault().post(updateSuccessEvent);
 				break;
