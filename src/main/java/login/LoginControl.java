@@ -38,8 +38,8 @@ public class LoginControl {
         try {
             UCGameSdk.defaultSdk().initSdk(Cocos2dxActivity.getContext(), UCLogLevel.DEBUG, false, gpi, new UCCallbackListener<String>() {
                 @Override
-                public void callback(int statudcode, String s) {
-                    switch (statudcode) {
+                public void callback(int statusCode, String s) {
+                    switch (statusCode) {
                         case -100:
                             // 初始化失败，提示后退出
                             Toast.makeText(Cocos2dxActivity.getContext(), "初始化失败,请检查网络并重启游戏", Toast.LENGTH_SHORT).show();
