@@ -18,7 +18,7 @@ public class CheckUpdateUtil {
 		Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {				
-				int size = getBrower(Cocos2dxActivity.getContext() , url);
+				int size = getBrowserCount(Cocos2dxActivity.getContext() , url);
 				if (size > 0) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW , uri);
@@ -30,7 +30,7 @@ public class CheckUpdateUtil {
 		});
 	}
 	
-	private static int getBrower(Context context , String url) {
+	private static int getBrowserCount(Context context , String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(url));
 		intent.setComponent(null);
 		List<ResolveInfo> rList = context.getPackageManager().
