@@ -89,7 +89,7 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
     }
     
     @Override
-    public void onAuthResp(int arg0, String arg1)
+    public void onAuthResp(int result, String msg)
     {
         
     }
@@ -186,7 +186,7 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
     }
     
     @Override
-    public void onUploadBdVoiceMessageResp(int arg0, String arg1, String arg2, long arg3, String arg4, String arg5, String arg6)
+    public void onUploadBdVoiceMessageResp(int result, String msg, String url, long duration, String path, String text, String ext)
     {
         
     }
@@ -199,7 +199,7 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
      */
     @SuppressLint("NewApi")
     @Override
-    public void onUploadVoiceMessageResp(int resultCode, String arg1, String voiceUrl,
+    public void onUploadVoiceMessageResp(int resultCode, String ext, String voiceUrl,
             long duration, String filePath, String errorMsg)
     {
         Message msg = null;
@@ -250,13 +250,13 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
     }
     
     @Override
-    public void AudioRecordUnavailableNotify(AudioRecordUnavailableNotify arg0)
+    public void AudioRecordUnavailableNotify(AudioRecordUnavailableNotify notify)
     {
         
     }
     
     @Override
-    public void httpVoiceRecognizeResp(SpeechDiscernResp arg0)
+    public void httpVoiceRecognizeResp(SpeechDiscernResp resp)
     {
         
     }
@@ -273,91 +273,91 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
     }
     
     @Override
-    public void onBdMineTxtMsg(String arg0)
+    public void onBdMineTxtMsg(String text)
     {
         
     }
     
     @Override
-    public void onBeginAutoReLoginWithTryTimes(int arg0)
+    public void onBeginAutoReLoginWithTryTimes(int times)
     {
         
     }
     
     @Override
-    public void onInviteUserVideoNotify(InviteUserVideoNotify arg0)
+    public void onInviteUserVideoNotify(InviteUserVideoNotify notify)
     {
         
     }
     
     @Override
-    public void onInviteUserVideoRespNotify(InviteUserVideoRespNotify arg0)
+    public void onInviteUserVideoRespNotify(InviteUserVideoRespNotify notify)
     {
         
     }
     
     @Override
-    public void onMicResp(int arg0, String arg1, String arg2)
+    public void onMicResp(int result, String msg, String userId)
     {
         
     }
     
     @Override
-    public void onModeSettingResp(ModeSettingResp arg0)
+    public void onModeSettingResp(ModeSettingResp resp)
     {
         
     }
     
     @Override
-    public void onOnlyUploadVoiceMessageResp(int arg0, String arg1)
+    public void onOnlyUploadVoiceMessageResp(int result, String msg)
     {
         
     }
     
     @Override
-    public void onQueryBlackUserResp(QueryBlackUserResp arg0)
+    public void onQueryBlackUserResp(QueryBlackUserResp resp)
     {
         
     }
     
     @Override
-    public void onQueryHistoryMsgResp(QueryHistoryMsgResp arg0)
+    public void onQueryHistoryMsgResp(QueryHistoryMsgResp resp)
     {
         
     }
     
     @Override
-    public void onQueryUserListResp(QueryUserListResp arg0)
+    public void onQueryUserListResp(QueryUserListResp resp)
     {
         
     }
     
     @Override
-    public void onRealTimeVoiceMessageNotify(RealTimeVoiceMessageNotify arg0)
+    public void onRealTimeVoiceMessageNotify(RealTimeVoiceMessageNotify notify)
     {
         
     }
     
     @Override
-    public void onSendRealTimeVoiceMessageResp(int arg0, String arg1)
+    public void onSendRealTimeVoiceMessageResp(int result, String msg)
     {
         
     }
     
     @Override
-    public void onSendRichMessageResp(SendRichMessageResp arg0)
+    public void onSendRichMessageResp(SendRichMessageResp resp)
     {
         
     }
     
     @Override
-    public void onSendTextMessageResp(TextMessageResp arg0)
+    public void onSendTextMessageResp(TextMessageResp resp)
     {
         
     }
     
     @Override
-    public void onTextMessageNotify(TextMessageNotify arg0)
+    public void onTextMessageNotify(TextMessageNotify notify)
     {
         
     }
@@ -369,67 +369,67 @@ public class OnReceiveNotifyAndMessageResponseListener implements VideoTroopsRes
     }
     
     @Override
-    public void onTroopsKickOutNotify(String arg0)
+    public void onTroopsKickOutNotify(String msg)
     {
         
     }
     
     @Override
-    public void onTroopsModeChangeNotify(TroopsModeChangeNotify arg0)
+    public void onTroopsModeChangeNotify(TroopsModeChangeNotify notify)
     {
         
     }
     
     @Override
-    public void onUploadPicResp(UploadPicResp arg0)
+    public void onUploadPicResp(UploadPicResp resp)
     {
         
     }
     
     @Override
-    public void onUploadVoiceResp(UploadVoiceResp arg0)
+    public void onUploadVoiceResp(UploadVoiceResp resp)
     {
         
     }
     
     @Override
-    public void onUserLoginNotify(UserLoginNotify arg0)
+    public void onUserLoginNotify(UserLoginNotify notify)
     {
         
     }
     
     @Override
-    public void onUserStateNotify(UserStateNotify arg0)
+    public void onUserStateNotify(UserStateNotify notify)
     {
         
     }
     
     @Override
-    public void onUserVideoManageNotify(int arg0)
+    public void onUserVideoManageNotify(int state)
     {
         
     }
     
     @Override
-    public void onUsersVideoStateNotify(List<TroopsUser> arg0)
+    public void onUsersVideoStateNotify(List<TroopsUser> users)
     {
         
     }
     
     @Override
-    public void onVideoStateNotify(VideoStateNotify arg0)
+    public void onVideoStateNotify(VideoStateNotify notify)
     {
         
     }
     
     @Override
-    public void onVoiceMessageNotify(VoiceMessageNotify arg0)
+    public void onVoiceMessageNotify(VoiceMessageNotify notify)
     {
         
     }
     
     @Override
-    public void onVoicePathOrTextResp(int arg0, String arg1, int arg2, int arg3, boolean arg4, String arg5, String arg6, Long arg7)
+    public void onVoicePathOrTextResp(int result, String msg, int type, int duration, boolean isText, String path, String text, Long id)
     {
         
     }
